@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +83,7 @@ public class ResourcesTest
         String cert = "ltcertifiaction_header ltcertifiaction_close ltcertifiaction_edit_account ltcertifiaction_cid"
                 + " ltcertifiaction_btn_submit";
         String quick = "ltpay_title ltlogin_quickregister_body ltlogin_start_game ltlogin_quick_reg ltlogin_guestmode";
-        Object[] held = {
+        Map<Integer, String> held = Map.of(
             R.layout.gsdk_webview_dialog,
             "gsdk_webview_but gsdk_webview_id_refresh gsdk_webview_id_backgame gsdk_webview_context",
             R.layout.jsdk_base_tips_dialog, tips,
@@ -94,19 +95,19 @@ public class ResourcesTest
                 + " ltlogin_getVerification_Code ltlogin_btn_login ltlogin_guest_mode ltlogin_quick_register",
             R.layout.ltpay_layout_quickregister, quick,
             R.layout.ltpay_layout_tip_quickregister, quick,
-            R.layout.ltpay_layout_tips2, "ltprevent_title ltprevent_content ltprevent_commit"};
+            R.layout.ltpay_layout_tips2, "ltprevent_title ltprevent_content ltprevent_commit");
         LayoutInflater inflater = LayoutInflater.from(context);
         Set<String> found = new HashSet<>();
-        for (int i = 0; i < held.length; i += 2)
+        for (Map.Entry<Integer, String> layout : held.entrySet())
         {
-            View root = inflater.inflate((Integer) held[i], null);
-            for (String name : ((String) held[i + 1]).split(" "))
+            View root = inflater.inflate(layout.getKey(), null);
+            for (String name : layout.getValue().split(" "))
             {
                 assertNotNull(name, root.findViewById(com.telrelix.utils.R.id.class.getField(name).getInt(null)));
                 found.add(name);
             }
         }
-        assertEquals(R.layout.class.getFields().length, held.length / 2);
+        assertEquals(R.layout.class.getFields().length, held.size());
         assertEquals(com.telrelix.utils.R.id.class.getFields().length, found.size());
     }
 }
